@@ -196,14 +196,14 @@ public class DatabaseManager {
                 public Article mapRow(String[] columnNames, String[] resultColumns) throws SQLException {
                     Article article=new Article();
                     // The mapper reads columns by position. It relies on the article table's
-                    // column order being id, chapter_id, name, title, info/remark, language. A
+                    // column order being id, chapter_id, name, title, info, language. A
                     // schema change that reorders columns silently mis-maps the fields or breaks
                     // parseInt.
                     article.setId(Integer.parseInt(resultColumns[0]));
                     article.setChapterId(Integer.parseInt(resultColumns[1]));
                     article.setName(resultColumns[2]);
                     article.setTitle(resultColumns[3]);
-                    article.setRemark(resultColumns[4]);
+                    article.setInfo(resultColumns[4]);
                     article.setLanguage(resultColumns[5]);
                     return article;
                 }

@@ -27,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 import kg.law.ant.activities.ChapterActivity;
 import kg.law.ant.activities.MainActivity;
@@ -44,13 +47,14 @@ public class ChapterActivityTest {
     }
 
     /** Taps the first chapter card of the special tab, as a user would, and opens what it starts. */
-    private void openFirstSpecialChapter() {
+    private void openFirstSpecialChapter(Executor chapterLoad) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
         idle();
         page((ViewPager) main.findViewById(R.id.viewPager), 1).getChildAt(0).findViewById(R.id.cardView).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
+        ShadowPausedAsyncTask.overrideExecutor(chapterLoad);
         activity = Robolectric.buildActivity(ChapterActivity.class, intent).setup().get();
         idle();
         recyclerView = activity.findViewById(R.id.recyclerView);
@@ -60,7 +64,7 @@ public class ChapterActivityTest {
     public void tappedCardOpensItsChapterAndBackCloses() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("fontSize", "large").commit();
-        openFirstSpecialChapter();
+        openFirstSpecialChapter(Runnable::run);
 
         assertEquals("ГЛАВА 3", activity.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("Статья 5. Превышение скорости", "Статья 6. Стоянка"),
@@ -78,7 +82,7 @@ public class ChapterActivityTest {
 
     @Test
     public void typedTextFiltersAndHighlightsArticles() {
-        openFirstSpecialChapter();
+        openFirstSpecialChapter(Runnable::run);
         SearchView searchView = find(activity.getWindow().getDecorView(), SearchView.class);
 
         searchView.setQuery("ШТРАФ", false);
@@ -101,5 +105,16 @@ public class ChapterActivityTest {
         assertEquals(View.VISIBLE, recyclerView.getVisibility());
         assertEquals(2, recyclerView.getChildCount());
         assertTrue(((TextView) recyclerView.getChildAt(0).findViewById(R.id.tvArticleInfo)).getText() instanceof String);
+    }
+
+    @Test
+    public void textTypedWhileLoadingFiltersOnceLoaded() {
+        List<Runnable> load = new ArrayList<>();
+        openFirstSpecialChapter(load::add);
+
+        find(activity.getWindow().getDecorView(), SearchView.class).setQuery("штраф", false);
+        load.get(0).run();
+        idle();
+        assertEquals(Collections.singletonList("Статья 5. Превышение скорости"), texts(recyclerView, R.id.tvArticleName));
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
@@ -44,8 +45,9 @@ public class SearchActivityTest {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
         idle();
         shadowOf(main).clickMenuItem(R.id.actions_search_general);
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        SearchActivity activity = controller.get();
         SearchFragment fragment = shownSearch(activity);
         RecyclerView recyclerView = fragment.getView().findViewById(R.id.recyclerView);
 
@@ -62,8 +64,20 @@ public class SearchActivityTest {
         activity.findViewById(R.id.buttonGeneral).performClick();
         fragment = shownSearch(activity);
         assertFalse(activity.findViewById(R.id.buttonGeneral).isEnabled());
+        // The action bar keeps the typed query, and the general part's list follows it.
+        assertEquals("Штраф", fragment.searchView.getQuery().toString());
+        assertEquals(0, ((RecyclerView) fragment.getView().findViewById(R.id.recyclerView)).getChildCount());
+        fragment.searchView.setQuery("", false);
+        idle();
         assertEquals(Arrays.asList("Статья 1. Цели кодекса", "Статья 2. Действие кодекса", "Статья 3. Понятия",
                 "Статья 4. Сроки"), texts((RecyclerView) fragment.getView().findViewById(R.id.recyclerView), R.id.tvArticleName));
+
+        // A turned screen keeps the chosen part.
+        activity = controller.recreate().get();
+        fragment = shownSearch(activity);
+        assertFalse(activity.findViewById(R.id.buttonGeneral).isEnabled());
+        assertEquals("Статья 1. Цели кодекса", texts((RecyclerView) fragment.getView().findViewById(R.id.recyclerView),
+                R.id.tvArticleName).get(0));
 
         assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         shadowOf(activity).clickMenuItem(android.R.id.home);

@@ -188,6 +188,8 @@ public class ChapterActivity extends AppCompatActivity implements SearchView.OnQ
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             setAdapter();
+            // A query typed while the articles were loading is applied now.
+            if (searchView != null) onQueryTextChange(searchView.getQuery().toString());
             // The title is shown in upper case using the default locale.
             getSupportActionBar().setTitle(chapterName.toUpperCase());
         }
@@ -234,6 +236,8 @@ public class ChapterActivity extends AppCompatActivity implements SearchView.OnQ
         // Lower-cased here, and the adapter lower-cases it again before matching, so both sides
         // compare in the same case.
         final String text = newText.toLowerCase(Locale.getDefault());
+        // Until the background load has made the adapter, the query waits for it to finish.
+        if (articleAdapter == null) return false;
         // An empty query restores the full list and clears the highlighting.
         if (!text.isEmpty()) articleAdapter.filter(text);
         else articleAdapter.filter("");

@@ -30,6 +30,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         getIntents();
+        // A recreated screen opens the part that was shown, not the one it was started with.
+        if (savedInstanceState != null) part = savedInstanceState.getString("part");
         initActionBar();
         initViews();
     }
@@ -134,12 +136,14 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.buttonGeneral:
                 buttonState(buttonGeneral, buttonSpecial);
+                part = "general";
                 createSearchFragment("general");
                 break;
             case R.id.buttonSpecial:
                 buttonState(buttonSpecial, buttonGeneral);
                 // A new fragment is built on every switch, so any search state in the previous tab
                 // is not carried over.
+                part = "special";
                 createSearchFragment("special");
         }
     }

@@ -21,8 +21,8 @@ import kg.law.ant.R;
 import kg.law.ant.models.Article;
 
 /**
- * Holds two lists: checkList is the full snapshot taken at construction, and articleList is what
- * is shown. Filtering always rebuilds articleList from checkList.
+ * Holds two lists: checkList is the full snapshot taken at construction or refresh, and
+ * articleList is what is shown. Filtering always rebuilds articleList from checkList.
  */
 public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHolder> {
 
@@ -32,7 +32,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
      * Non-empty only while a filter is active; onBindViewHolder highlights matches only then.
      */
     private String searchedText = "";
-    private String fontSize;
+    private String fontSize = "normal";
 
     public ArticleAdapter(List<Article> articleList) {
         this.articleList = articleList;
@@ -42,14 +42,14 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
 
     /**
      * fontSize must not be null, because onBindViewHolder calls equalsIgnoreCase on it. The
-     * one-argument constructor leaves it null.
+     * one-argument constructor leaves it "normal".
      */
     public ArticleAdapter(List<Article> articleList, String fontSize) {
         this.articleList = articleList;
         this.fontSize = fontSize;
         checkList = new ArrayList<>();
-        // The copy is made at construction; refresh changes articleList but not checkList, so
-        // later filters search this snapshot.
+        // The copy is made at construction and again on refresh; later filters search this
+        // snapshot.
         checkList.addAll(this.articleList);
     }
 
@@ -95,6 +95,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
 
     public void refresh(List<Article> articles) {
         // Clears the shown list in place before copying from the argument.
+        checkList.clear();
+        checkList.addAll(articles);
         articleList.clear();
         articleList.addAll(articles);
         notifyDataSetChanged();

@@ -29,10 +29,10 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
     private Activity activity;
     private String part;
     /**
-     * Must be set before binding, because equalsIgnoreCase is called on it. Only the four-argument
-     * constructor sets both this and part.
+     * Must not be null, because equalsIgnoreCase is called on it when binding; "normal" unless a
+     * constructor sets it. Only the four-argument constructor sets both this and part.
      */
-    private String fontSize;
+    private String fontSize = "normal";
 
     public ChapterAdapter(List<Chapter> chapterList) {
         this.chapterList = chapterList;

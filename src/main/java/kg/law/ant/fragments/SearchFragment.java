@@ -182,6 +182,8 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         searchView.onActionViewExpanded();
         searchView.setQueryHint(getString(R.string.title_activity_search));
         searchView.setOnQueryTextListener(this);
+        // The text given to newInstance, if any, is the first query.
+        searchView.setQuery(searchText, false);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -209,8 +211,8 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        // Until the background load finishes the adapter is null, and input typed before then is
-        // not applied once it loads.
+        // Until the background load finishes the adapter is null; the query is applied once it
+        // loads.
         if(articleAdapter!=null) {
             articleAdapter.filter(query);
         }
@@ -254,6 +256,8 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             super.onPostExecute(aVoid);
             setAdapter();
             recyclerViewVisibility();
+            // A query typed, or given, before the load finished is applied now.
+            if (searchView != null) articleAdapter.filter(searchView.getQuery().toString());
 
         }
     }

@@ -257,7 +257,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             setAdapter();
             recyclerViewVisibility();
             // A query typed, or given, before the load finished is applied now.
-            if (searchView != null) articleAdapter.filter(searchView.getQuery().toString());
+            if (searchView != null) onQueryTextChange(searchView.getQuery().toString());
 
         }
     }

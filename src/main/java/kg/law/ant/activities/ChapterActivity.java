@@ -212,18 +212,14 @@ public class ChapterActivity extends AppCompatActivity implements SearchView.OnQ
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle action bar item clicks here.
-        boolean superMethodCall;
-
         // The action bar home arrow behaves like the back key, so it gets the same slide animation
         // and closes the keyboard.
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-            superMethodCall = true;
-        } else {
-            superMethodCall = super.onOptionsItemSelected(item);
+            return true;
         }
 
-        return superMethodCall;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

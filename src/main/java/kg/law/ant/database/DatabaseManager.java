@@ -93,7 +93,7 @@ public class DatabaseManager {
             QueryBuilder<Article, Integer> articlesQueryBuilder=getHelper().getArticleDao().queryBuilder();
             articlesQueryBuilder.where().eq("language", lng).and().eq("id",id);
             // queryForFirst yields null when no row matches both language and id.
-            article=(Article) getHelper().getArticleDao().queryForFirst(articlesQueryBuilder.prepare());
+            article=getHelper().getArticleDao().queryForFirst(articlesQueryBuilder.prepare());
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -105,7 +105,7 @@ public class DatabaseManager {
         try{
             QueryBuilder<Chapter, Integer> chaptersQueryBuilder=getHelper().getChapterDao().queryBuilder();
             chaptersQueryBuilder.where().eq("language", lng).and().eq("id",id);
-            chapter=(Chapter) getHelper().getChapterDao().queryForFirst(chaptersQueryBuilder.prepare());
+            chapter=getHelper().getChapterDao().queryForFirst(chaptersQueryBuilder.prepare());
         }catch (SQLException e){
             e.printStackTrace();
         }
@@ -181,7 +181,6 @@ public class DatabaseManager {
         List<Article> result=null;
         Log.d("Search_arguments",lng+"-----"+part+"-----"+keyword);
         try {
-            getHelper().getArticleDao().queryBuilder();
             // values are bound as arguments instead of being concatenated into the SQL
             String strQuery="SELECT * FROM article WHERE language=?"+
                     " AND part=?"+

@@ -160,18 +160,12 @@ public class GeneralFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled = false;
-
         if (item.getItemId() == R.id.actions_search_general){
             startSearchActivity();
-            handled = true;
+            return true;
         }
 
-        if (!handled) {
-            handled = super.onOptionsItemSelected(item);
-        }
-
-        return handled;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -189,18 +189,12 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled = false;
-
         if (item.getItemId() == android.R.id.home) {
             getActivity().onBackPressed();
-            handled = true;
+            return true;
         }
 
-        if (!handled) {
-            handled = super.onOptionsItemSelected(item);
-        }
-
-        return handled;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class ChapterActivity extends AppCompatActivity implements SearchView.OnQ
     }
 
     /* Description: Visibility of RecyclerView depending on the articles in the articleList */
-    private void listViewVisibility() {
+    private void recyclerViewVisibility() {
         // INVISIBLE rather than GONE keeps the list's space in the layout when a search matches
         // nothing.
         if (articleList.size() > 0) recyclerView.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class ChapterActivity extends AppCompatActivity implements SearchView.OnQ
         else articleAdapter.filter("");
 
         // Called after filtering so the list's visibility reflects the new number of matches.
-        listViewVisibility();
+        recyclerViewVisibility();
         // Returning false lets the SearchView apply its default handling too.
         return false;
     }

@@ -95,20 +95,20 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    /* Description: Changing button style: childButton becomes selected (underlined, disabled), currentButton becomes clickable */
-    private void buttonState(Button childButton, Button currentButton) {
-        currentButton.setBackgroundColor(getResources().getColor(R.color.main_red_color));
-        currentButton.setTextColor(getResources().getColor(R.color.main_white_color));
-        childButton.setBackgroundColor(getResources().getColor(R.color.main_white_color));
-        childButton.setTextColor(getResources().getColor(R.color.main_red_color));
+    /* Description: Changing button style: selectedButton is shown selected (underlined, disabled), otherButton becomes clickable */
+    private void buttonState(Button selectedButton, Button otherButton) {
+        otherButton.setBackgroundColor(getResources().getColor(R.color.main_red_color));
+        otherButton.setTextColor(getResources().getColor(R.color.main_white_color));
+        selectedButton.setBackgroundColor(getResources().getColor(R.color.main_white_color));
+        selectedButton.setTextColor(getResources().getColor(R.color.main_red_color));
         // The underline flag is added to the paint flags read from buttonGeneral, whichever button
         // is being selected.
-        childButton.setPaintFlags(buttonGeneral.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        selectedButton.setPaintFlags(buttonGeneral.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Clearing every paint flag also removes the underline from the button that was selected
         // before.
-        currentButton.setPaintFlags(0);
-        childButton.setEnabled(false);
-        currentButton.setEnabled(true);
+        otherButton.setPaintFlags(0);
+        selectedButton.setEnabled(false);
+        otherButton.setEnabled(true);
     }
 
     @Override

@@ -113,17 +113,17 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         if (charText.length() == 0) {
             articleList.addAll(checkList);
         } else {
-            for (Article wp : checkList) {
+            for (Article article : checkList) {
                 // Info is checked first. An article matching in both info and name is added only
                 // once.
-                if (wp.getInfo().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    articleList.add(wp);
+                if (article.getInfo().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    articleList.add(article);
                     // The return value is discarded; the actual highlighting is done again in
                     // onBindViewHolder.
-                    highlight(charText, wp.getInfo());
-                } else if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    articleList.add(wp);
-                    highlight(charText, wp.getName());
+                    highlight(charText, article.getInfo());
+                } else if (article.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    articleList.add(article);
+                    highlight(charText, article.getName());
                 }
             }
         }

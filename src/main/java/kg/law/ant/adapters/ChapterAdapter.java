@@ -66,11 +66,11 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final Chapter chapter = chapterList.get(position);
         List<Article> articleList = chapter.getArticleList();
-        String chaptersStr = "";
+        String articlesStr = "";
 
         // Chapters without articles show an empty line instead.
         if (articleList.size() > 0)
-            chaptersStr = chapter.getArticlesNameList(articleList);
+            articlesStr = chapter.getArticlesNameList(articleList);
 
 
         if (fontSize.equalsIgnoreCase("small")) {
@@ -87,7 +87,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
         }
 
         holder.tvChapterName.setText((chapter.getName() + "\n" + chapter.getTitle()).toUpperCase());
-        holder.tvArticleList.setText(chaptersStr);
+        holder.tvArticleList.setText(articlesStr);
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

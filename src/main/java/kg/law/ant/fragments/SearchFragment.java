@@ -153,7 +153,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         }
     }
 
-    private void searchByWord(String part) {
+    private void loadArticles(String part) {
 
 
         Log.d("Values_to_search",language+"-----"+part);
@@ -241,7 +241,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         @Override
         protected Void doInBackground(Void... params) {
 
-            searchByWord(part);
+            loadArticles(part);
             return null;
         }
 

@@ -27,7 +27,7 @@ public class SettingsFragment extends PreferenceFragment{
     private Preference preferenceAbout;
     private Preference preferenceAppVersion;
     private AppPreferences appPreferences;
-    private ListPreference listPreference;
+    private ListPreference listLanguage;
     private ListPreference listFontSize;
 
     @Override
@@ -73,11 +73,11 @@ public class SettingsFragment extends PreferenceFragment{
         preferenceAppVersion.setSummary("1.2.3");
         preferenceAppVersion.setEnabled(true);
 
-        listPreference=(ListPreference) findPreference("listPref");
+        listLanguage=(ListPreference) findPreference("listPref");
         listFontSize = (ListPreference) findPreference("fontSizeList");
 
 
-        listPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        listLanguage.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {

@@ -1,6 +1,7 @@
 package kg.law.ant.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -170,7 +171,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
                     int spanStart = Math.min(start, originalText.length());
                     int spanEnd = Math.min(start + search.length(), originalText.length());
 
-                    highlighted.setSpan(new BackgroundColorSpan(0xFFFFFF00), spanStart, spanEnd,
+                    highlighted.setSpan(new BackgroundColorSpan(Color.YELLOW), spanStart, spanEnd,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     // The next search starts at the end of this match, so overlapping matches are
